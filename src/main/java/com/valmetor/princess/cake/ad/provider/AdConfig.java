@@ -1,6 +1,6 @@
 package com.valmetor.princess.cake.ad.provider;
 
-import com.valmetor.princess.cake.ad.AdManager;
+import com.fenvonix.chaoshi.ad.AdManager;
 
 /**
  * Process-wide ad settings held in static fields. Each getter returns its default until the

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Vivo ad SDK, which no registry serves: it reaches no ad network. Answers are
+ * posted to the main looper; an empty position id fails, any other gets a plain placeholder ad.
+ */
+package com.vivo.ad.model;
+
+public class AdError {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Vivo ad SDK, which no registry serves: it reaches no ad network. Answers are
+ * posted to the main looper; an empty position id fails, any other gets a plain placeholder ad.
+ */
+package com.vivo.mobilead.listener;
+
+import com.vivo.mobilead.model.VivoAdError;
+
+public interface IAdListener {
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClosed();
+
+    void onAdFailed(VivoAdError vivoAdError);
+}
