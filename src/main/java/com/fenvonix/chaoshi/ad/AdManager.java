@@ -283,6 +283,9 @@ public class AdManager {
         bannerMap.remove(activity);
         customAdMap.remove(activity);
         infoMap.remove(activity);
+        for (AdProvider provider : adProviders) {
+            provider.OnActivityDestory(activity);
+        }
     }
 
     private static Handler handler = new Handler(Looper.getMainLooper()) {

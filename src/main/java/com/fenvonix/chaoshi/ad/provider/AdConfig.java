@@ -65,11 +65,9 @@ public class AdConfig {
     }
 
 
-    static String custom_package = "com.ranibow.hairstyle\n";
+    static String custom_package = "com.ranibow.hairstyle";
 
     public static String GetCustomPackage() {//不展示下载广告的包名
-        // Until SetCustomPackage replaces it, this returns the built-in value exactly as written,
-        // trailing newline included.
         return custom_package;
     }
     public static void SetCustomPackage(String customPackage) {//设置不展示下载广告的包名

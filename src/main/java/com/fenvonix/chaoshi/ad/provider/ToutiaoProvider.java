@@ -134,7 +134,7 @@ public class ToutiaoProvider implements AdProvider {
             @Override
             public void onError(int code, String message) {
                 Log.d("cake", "TT Banner load error : " + code + ", " + message);
-
+                callback.OnBannerFailed(ToutiaoProvider.this, activity, viewGroup);
             }
 
             @Override
