@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.mobilead.listener.IAdListener;
@@ -32,5 +33,11 @@ public class VivoBannerAd {
 
     public View getAdView() {
         return view;
+    }
+
+    public void destroy() {
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

@@ -331,7 +331,7 @@ public class AdManager {
         FrameLayout viewGroup2 = new FrameLayout(activity);
         FrameLayout.LayoutParams lllf2 = new FrameLayout.LayoutParams(
                 dm.widthPixels, dm.heightPixels);
-        lllf.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        lllf2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(viewGroup2, lllf2);
 
 
@@ -467,11 +467,12 @@ public class AdManager {
                 result = builder;
                 in.close();
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return result.toString();
     }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.fenvonix.chaoshi.MainActivity;
 import com.fenvonix.chaoshi.ad.provider.AdConfig;
 import com.fenvonix.chaoshi.ad.provider.AdProvider;
@@ -31,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,6 +177,24 @@ public class AdManagerTest {
         idle(0);
         assertEquals(1, box.getChildCount());
         assertNotSame(failed, box.getChildAt(0));
+    }
+
+    /** Toutiao finds no banner to fill. */
+    @Implements(TTAdNative.class)
+    public static class NoBannerFill {
+        @Implementation
+        protected void loadBannerExpressAd(AdSlot slot, TTAdNative.NativeExpressAdListener listener) {
+            listener.onError(20001, "no ad");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoBannerFill.class)
+    public void toutiaoBannerFailurePassesOn() {
+        FrameLayout box = AdManager.bannerMap.get(activity);
+        AdManager.adProviders.add(new VivoProvider(activity));
+        AdManager.ShowBannerAd(activity);
+        assertEquals(1, box.getChildCount());
     }
 
     @Test

@@ -108,6 +108,10 @@ public class VivoProvider implements AdProvider {
                 callback.OnBannderClosed(VivoProvider.this, activity, viewGroup);
             }
         });
+        // An earlier banner for this activity is destroyed before it is replaced, so its refresh stops.
+        if (vivoBannerMap.get(activity) != null) {
+            vivoBannerMap.get(activity).destroy();
+        }
         vivoBannerMap.put(activity, ad);
         viewGroup.removeAllViews();
         // The ad view goes into the container right away, before onAdReady. Load failures arrive
@@ -121,13 +125,15 @@ public class VivoProvider implements AdProvider {
     @Override
     public void ShowInt(final Activity activity, final ICallBack callback) {
         InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(AdConfig.GetVivoInt());
+        // Holds this interstitial for its own listener, which is created before it.
+        final VivoInterstitialAd[] self = new VivoInterstitialAd[1];
         final VivoInterstitialAd vivoInterstitialAd = new VivoInterstitialAd(activity, builder.build(), new IAdListener() {
             @Override
             public void onAdReady() {
-                // Shows whichever interstitial is stored for this activity when ready fires. The
-                // null check covers the case where no entry is present.
+                // Shows this interstitial when ready fires. The null check skips it once its
+                // activity has been destroyed.
                 if (vivoIntMap.get(activity) != null) {
-                    vivoIntMap.get(activity).showAd();
+                    self[0].showAd();
                 }
             }
 
@@ -152,6 +158,7 @@ public class VivoProvider implements AdProvider {
                 callback.OnIntFailed(VivoProvider.this, activity);
             }
         });
+        self[0] = vivoInterstitialAd;
         vivoInterstitialAd.load();
         vivoIntMap.put(activity, vivoInterstitialAd);
 
@@ -159,8 +166,11 @@ public class VivoProvider implements AdProvider {
 
     @Override
     public void OnActivityDestory(Activity activity) {
-        // Only the map entries are removed; no ad object is destroyed here.
+        // The banner is destroyed, which stops its refresh; the other entries are only removed.
         vivoIntMap.remove(activity);
+        if (vivoBannerMap.get(activity) != null) {
+            vivoBannerMap.get(activity).destroy();
+        }
         vivoBannerMap.remove(activity);
         vivoSplashMap.remove(activity);
     }
