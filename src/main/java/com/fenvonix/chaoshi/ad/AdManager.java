@@ -213,12 +213,12 @@ public class AdManager {
                     menu.show();
                 }
             });
-            FrameLayout.LayoutParams lllf2 = new FrameLayout.LayoutParams(size, size);
-            lllf2.gravity = Gravity.RIGHT;
-            lllf2.setMargins(50, margin, 50, 0);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
+            params.gravity = Gravity.RIGHT;
+            params.setMargins(50, margin, 50, 0);
             margin += 50;
             margin += size;
-            viewGroup.addView(imageView, 0, lllf2);
+            viewGroup.addView(imageView, 0, params);
         }
         if (CanShowAd(activity) && CanShowCustomAd(activity)){
             Bitmap bmp  = getImageFromAssetsFile(activity, "more_apps.png");
@@ -231,10 +231,10 @@ public class AdManager {
                     OnClickCustomAd(activity);
                 }
             });
-            FrameLayout.LayoutParams lllf2 = new FrameLayout.LayoutParams(size, size);
-            lllf2.gravity = Gravity.RIGHT;
-            lllf2.setMargins(50, margin, 50, 0);
-            viewGroup.addView(imageView, 0, lllf2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
+            params.gravity = Gravity.RIGHT;
+            params.setMargins(50, margin, 50, 0);
+            viewGroup.addView(imageView, 0, params);
         }
     }
 
@@ -317,27 +317,27 @@ public class AdManager {
         frameLayout.addView(adView, 0, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        FrameLayout viewGroup = new FrameLayout(activity);
+        FrameLayout bannerBox = new FrameLayout(activity);
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        FrameLayout.LayoutParams lllf = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                 300*dm.density > dm.widthPixels?
                         dm.widthPixels :((int)(dm.density * 300))
                 , FrameLayout.LayoutParams.WRAP_CONTENT);
-        lllf.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        lllf.setMargins(dm.widthPixels/4, 0, 0, 0);
-        frameLayout.addView(viewGroup, lllf);
+        bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        bannerParams.setMargins(dm.widthPixels/4, 0, 0, 0);
+        frameLayout.addView(bannerBox, bannerParams);
 
 
-        FrameLayout viewGroup2 = new FrameLayout(activity);
-        FrameLayout.LayoutParams lllf2 = new FrameLayout.LayoutParams(
+        FrameLayout customAdBox = new FrameLayout(activity);
+        FrameLayout.LayoutParams customAdParams = new FrameLayout.LayoutParams(
                 dm.widthPixels, dm.heightPixels);
-        lllf2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        frameLayout.addView(viewGroup2, lllf2);
+        customAdParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        frameLayout.addView(customAdBox, customAdParams);
 
 
         activity.setContentView(frameLayout);
-        bannerMap.put(activity, viewGroup);
-        customAdMap.put(activity, viewGroup2);
+        bannerMap.put(activity, bannerBox);
+        customAdMap.put(activity, customAdBox);
         getAdConfig(activity);
     }
 
@@ -390,8 +390,8 @@ public class AdManager {
             if (debug) {
                 Toast.makeText(activity, url, Toast.LENGTH_LONG).show();
             }
-            UrlTask task2 = new UrlTask();
-            task2.callback = new Callback() {
+            UrlTask task = new UrlTask();
+            task.callback = new Callback() {
                 @Override
                 public void onResponse(String s) {
                     if (debug) {
@@ -400,7 +400,7 @@ public class AdManager {
                     OnGetAdConfig(activity, s);
                 }
             };
-            task2.execute(url);
+            task.execute(url);
         }
         if (!sp.getString("custom_packet", "").isEmpty()){
             AdConfig.SetCustomPackage(sp.getString("custom_packet", ""));
@@ -434,11 +434,11 @@ public class AdManager {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
 
-            super.onPostExecute(aVoid);
+            super.onPostExecute(result);
             if (callback!=null){
-                callback.onResponse(aVoid);
+                callback.onResponse(result);
             }
         }
     }
@@ -478,32 +478,32 @@ public class AdManager {
     }
 
     static private void OnGetAdConfig(Activity activity, String str){
-        SharedPreferences.Editor sp = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).edit();
         JSONObject json;
         try {
             json = new JSONObject(str);
             if (json.has("version_code")) {
                 int version_code = json.getInt("version_code");
-                sp.putInt("version_code", version_code).commit();
+                editor.putInt("version_code", version_code).commit();
                 AdConfig.SetVersionCode(version_code);
             }
             if (json.has("custom")){
                 JSONObject js = json.getJSONObject("custom");
                 if (js.has("v")){
                     int version = js.getInt("v");
-                    sp.putInt("custom_version", version).commit();
+                    editor.putInt("custom_version", version).commit();
                     AdConfig.SetCustomVersion(version);
                 }
                 if (js.has("packet")){
                     String packet = js.getString("packet");
-                    sp.putString("custom_packet", packet).commit();
+                    editor.putString("custom_packet", packet).commit();
                     AdConfig.SetCustomPackage(packet);
                 }
             }
         } catch (JSONException e) {
         }
 
-        sp.commit();
+        editor.commit();
     }
 
     public static void ShowPrivaceDialog(final Activity activity, final DialogCallback callback){

@@ -35,15 +35,15 @@ public class AdConfig {
     public static int GetClickAble(){
         return click_able;
     }
-    public static void SetClickAble(int id){
-        click_able = id;
+    public static void SetClickAble(int clickAble){
+        click_able = clickAble;
     }
     static int show_reward = 10;
     public static int GetShowReward(){
         return show_reward;
     }
-    public static void SetShowReward(int id){
-        show_reward = id;
+    public static void SetShowReward(int showReward){
+        show_reward = showReward;
     }
     /**
      * Copied from AdManager.debug only once, when this class initializes. Later changes to that
@@ -53,36 +53,36 @@ public class AdConfig {
     public static boolean QQFirst(){
         return qq_first;
     }
-    public static void SetQQFirst(boolean id){
-        qq_first = id;
+    public static void SetQQFirst(boolean qqFirst){
+        qq_first = qqFirst;
     }
     static boolean show_ad = true;
     public static boolean ShowAd(){
         return show_ad;
     }
-    public static void SetShowAd(boolean id){
-        show_ad = id;
+    public static void SetShowAd(boolean showAd){
+        show_ad = showAd;
     }
     static int version_code = 0;
     public static int GetVersionCode(){
         return version_code;
     }
-    public static void SetVersionCode(int id){
-        version_code = id;
+    public static void SetVersionCode(int versionCode){
+        version_code = versionCode;
     }
     static int custom_version = 0;
     public static int GetCustomVersion(){
         return custom_version;
     }
-    public static void SetCustomVersion(int id){
-        custom_version = id;
+    public static void SetCustomVersion(int customVersion){
+        custom_version = customVersion;
     }
     static String custom_package = "com.ranibow.hairstyle";
     public static String GetCustomPackage(){
         return custom_package;
     }
-    public static void SetCustomPackage(String id){
-        custom_package = id;
+    public static void SetCustomPackage(String customPackage){
+        custom_package = customPackage;
     }
     static int int_delay = 300;
     public static int GetIntDelay(){
@@ -90,8 +90,8 @@ public class AdConfig {
         // stored by SetIntDelay is ignored until the flag is false again.
         return AdManager.debug ? 3:int_delay;
     }
-    public static void SetIntDelay(int id){
-        int_delay = id;
+    public static void SetIntDelay(int intDelay){
+        int_delay = intDelay;
     }
 
     static String ttKey = "YOUR_TT_APP_ID";
