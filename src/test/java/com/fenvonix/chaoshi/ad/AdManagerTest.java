@@ -50,9 +50,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The jobs run as the app runs them: MainActivity under Robolectric, the ad SDKs' stand-ins from
- * stubs/, and the config served from stubs/cdn. VivoProvider fails, since this app's Vivo ids are
- * empty; put first, it shows each job's fallback to the next provider.
+ * The ad features run as the app runs them: MainActivity under Robolectric, the ad SDKs'
+ * stand-ins from stubs/, and the config served from stubs/cdn. VivoProvider fails, since this
+ * app's Vivo ids are empty; put first, it shows each feature's fallback to the next provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
