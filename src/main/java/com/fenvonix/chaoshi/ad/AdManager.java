@@ -348,7 +348,7 @@ public class AdManager {
         if (AdConfig.GetCustomPackage().contains("http")){
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(AdConfig.GetCustomPackage());
                 intent.setData(content_url);
                 activity.startActivity(intent);
@@ -456,7 +456,7 @@ public class AdManager {
             urlConnection.connect();
 
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
                 StringBuilder builder = new StringBuilder();
