@@ -87,11 +87,9 @@ public class AdManager {
         setTimestamp(activity);
         if (!g_tt_init) {
             g_tt_init = true;
-            ToutiaoProvider tt = new ToutiaoProvider(activity);
-            adProviders.add(tt);
+            adProviders.add(new ToutiaoProvider(activity));
             if (!AdConfig.GetVivoKey().isEmpty()) {
-                VivoProvider vv = new VivoProvider(activity);
-                adProviders.add(vv);
+                adProviders.add(new VivoProvider(activity));
             }
         }
     }
@@ -349,8 +347,7 @@ public class AdManager {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(AdConfig.GetCustomPackage());
-                intent.setData(content_url);
+                intent.setData(Uri.parse(AdConfig.GetCustomPackage()));
                 activity.startActivity(intent);
             } catch (RuntimeException e) {
 
