@@ -108,11 +108,11 @@ public class VivoProvider implements AdProvider {
                 callback.OnBannderClosed(VivoProvider.this, activity, viewGroup);
             }
         });
-        // An earlier banner for this activity is destroyed before it is replaced, so its refresh stops.
-        if (vivoBannerMap.get(activity) != null) {
-            vivoBannerMap.get(activity).destroy();
+        // An earlier banner for this activity is destroyed when it is replaced, so its refresh stops.
+        VivoBannerAd earlier = vivoBannerMap.put(activity, ad);
+        if (earlier != null) {
+            earlier.destroy();
         }
-        vivoBannerMap.put(activity, ad);
         viewGroup.removeAllViews();
         // The ad view goes into the container right away, before onAdReady. Load failures arrive
         // later through onAdFailed.
@@ -168,10 +168,10 @@ public class VivoProvider implements AdProvider {
     public void OnActivityDestory(Activity activity) {
         // The banner is destroyed, which stops its refresh; the other entries are only removed.
         vivoIntMap.remove(activity);
-        if (vivoBannerMap.get(activity) != null) {
-            vivoBannerMap.get(activity).destroy();
+        VivoBannerAd banner = vivoBannerMap.remove(activity);
+        if (banner != null) {
+            banner.destroy();
         }
-        vivoBannerMap.remove(activity);
         vivoSplashMap.remove(activity);
     }
 }
